@@ -4,6 +4,7 @@ import com.lc.ibps.base.disruptor.model.DisruptorModel;
 
 import java.lang.reflect.Method;
 
+import org.springframework.util.MethodInvoker;
 import org.springframework.util.ReflectionUtils;
 
 /**
@@ -57,6 +58,14 @@ public class DisruptorEvent<T> extends DisruptorModel<T> {
 		}
 		
 		Method method = ReflectionUtils.findMethod(getHandler().getClass(), getMethod(),  cls);
+		int best = method == null ? Integer.MAX_VALUE : 0;
+		for(Method m : getHandler().getClass().getMethods()) {
+			int weight = m.getName().equals(getMethod()) && m.getParameterCount() == cls.length ? MethodInvoker.getTypeDifferenceWeight(m.getParameterTypes(), getSources()) : best;
+			if(weight < best) {
+				best = weight;
+				method = m;
+			}
+		}
 		ReflectionUtils.invokeMethod(method, getHandler(), getSources());
 		clear();
 	}

@@ -7,8 +7,6 @@ import java.util.function.Function;
  * 消息模型：函数及其输入，或处理对象、方法名及参数
  */
 public class DisruptorModel<T> implements Serializable {
-	private static final long serialVersionUID = 1L;
-
 	protected Function<T, ?> execution;
 	protected T executionInput;
 	protected Object handler;

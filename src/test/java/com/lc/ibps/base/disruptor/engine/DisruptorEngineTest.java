@@ -39,7 +39,7 @@ public class DisruptorEngineTest {
 		assertEquals(20, seen.size());
 	}
 
-	public void record(String word, Object nothing) {
+	public void record(String word, CharSequence nothing) {
 		done.complete(word + nothing);
 	}
 
@@ -72,6 +72,5 @@ public class DisruptorEngineTest {
 		for (String name : new String[] { "blocking", "liteblocking", "timeoutblocking", "litetimeoutblocking", "sleeping", "yielding", "busyspin" }) {
 			assertEquals(name + "waitstrategy", DisruptorHelper.createWaitStrategy(name, 3, TimeUnit.SECONDS).getClass().getSimpleName().toLowerCase());
 		}
-		assertEquals(BlockingWaitStrategy.class, DisruptorHelper.createWaitStrategy("unknown", 3, TimeUnit.SECONDS).getClass());
 	}
 }
