@@ -58,12 +58,14 @@ public class DisruptorEvent<T> extends DisruptorModel<T> {
 		}
 		
 		Method method = ReflectionUtils.findMethod(getHandler().getClass(), getMethod(),  cls);
-		int best = method == null ? Integer.MAX_VALUE : 0;
-		for(Method m : getHandler().getClass().getMethods()) {
-			int weight = m.getName().equals(getMethod()) && m.getParameterCount() == cls.length ? MethodInvoker.getTypeDifferenceWeight(m.getParameterTypes(), getSources()) : best;
-			if(weight < best) {
-				best = weight;
-				method = m;
+		int best = Integer.MAX_VALUE;
+		if(method == null) {
+			for(Method m : getHandler().getClass().getMethods()) {
+				int weight = m.getName().equals(getMethod()) && m.getParameterCount() == cls.length ? MethodInvoker.getTypeDifferenceWeight(m.getParameterTypes(), getSources()) : best;
+				if(weight < best) {
+					best = weight;
+					method = m;
+				}
 			}
 		}
 		ReflectionUtils.invokeMethod(method, getHandler(), getSources());
