@@ -43,7 +43,7 @@ public class DisruptorEvent<T> extends DisruptorModel<T> {
 	 * 执行事件对应的方法
 	 */
 	public void invoke() {
-		Class<?>[] cls = null;
+		Class<?>[] cls;
 		if(getSources() == null) {
 			cls = new Class<?>[0];
 		} else {
