@@ -64,7 +64,6 @@ public class DisruptorEngineTest {
 		model.setExecutionInput(7);
 		engine.publishEvent(model);
 		assertEquals(7, done.get(10, TimeUnit.SECONDS));
-		engine.destroy();
 	}
 
 	@Test
